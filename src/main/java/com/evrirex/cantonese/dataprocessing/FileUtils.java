@@ -2,6 +2,7 @@ package com.evrirex.cantonese.dataprocessing;
 
 import android.content.Context;
 
+import com.evrirex.cantonese.data.Constant;
 import com.sharkmobi.arabic.R;
 
 import java.io.File;
@@ -18,14 +19,14 @@ public class FileUtils {
 
 	/**
 	 * if SQLFilePath not exist,will copy database file from the raw resource
-	 * to /data/data/com.sharkmobi.arabic/databases/
+	 * to the app's databases folder
 	 */
 	public void openDatabase() {
 		try {
 
-			String SQLFilePath = "/data/data/com.sharkmobi.arabic/databases/words.sqlite";
+			String SQLFilePath = context.getDatabasePath(Constant.DATABASE_FILENAME).getPath();
 
-			File file = new File("/data/data/com.sharkmobi.arabic/databases/");
+			File file = new File(SQLFilePath).getParentFile();
 			if (!file.exists()) {
 				file.mkdir();
 				deleteExistFile();

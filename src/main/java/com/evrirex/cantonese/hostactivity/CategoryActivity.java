@@ -253,9 +253,9 @@ public class CategoryActivity extends Activity {
 				
 				//补充TEXTVIEW
 
-				category_view_thierView_number.setText(mDataForSecondListView.get(position).get("categoryName").toString()+"("+secondCategoryListView.getCount()+")");
+				category_view_thierView_number.setText(mDataForSecondListView.get(0).get("categoryName").toString()+"("+secondCategoryListView.getCount()+")");
 
-				category_view_seconddview_title.setText(mDataForSecondListView.get(position).get("categoryName").toString());
+				category_view_seconddview_title.setText(mDataForSecondListView.get(0).get("categoryName").toString());
 
 
 				view_type = View_type.VIEW_TYPE_SECOND;
