@@ -21,6 +21,8 @@ public class PurchaseManager {
 			try {
 				purchased = AESEncryptor.decrypt("AES_KEY_PLACEHOLDER", purchased);
 			} catch (Exception e) {
+				// a flag that does not decrypt is not a purchase
+				purchased = Constant.PURCHASEDFALSE;
 			}
 
 			if (purchased.equals("purchased")) {
