@@ -67,11 +67,11 @@ public class FavoriteActivity extends Activity {
 			public void onClick(View v) {
 				//检查SD卡
 				if(RecordManage.isSDCardExit){
-					// A record click while a take exists, or any click before the first take,
-					// starts a new recording. Playback of both the word sound and the old take is
-					// stopped first so recording does not overlap output.
-					if((v == imageButton_record && mRecordManage.mediaState == RecordManage.MediaState.MEDIASTATE_RECORDED)
-							|| mRecordManage.mediaState == RecordManage.MediaState.MEDIASTATE_NEVERRECORD){
+					// A record click while a take exists, or before the first take, starts a new
+					// recording. Playback of both the word sound and the old take is stopped first
+					// so recording does not overlap output.
+					if(v == imageButton_record && (mRecordManage.mediaState == RecordManage.MediaState.MEDIASTATE_RECORDED
+							|| mRecordManage.mediaState == RecordManage.MediaState.MEDIASTATE_NEVERRECORD)){
 						//开始录音:===========begin=============================
 						mp3Player.stopPlaying();
 						mRecordManage.stopPlayRecord();
