@@ -3,12 +3,14 @@ package com.evrirex.cantonese;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,5 +105,26 @@ public class AddTest extends AppTestBase {
 		assertEquals("Phrases(0)", count());
 		assertNull(phrase("phraseId", "2001"));
 		assertFalse(recording.exists());
+	}
+
+	@Test
+	public void recordingCutShortByLeavingTheTabOrByBackLeavesTheFormSavable() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		start();
+		add = tab(3);
+		View record = add.findViewById(R.id.add_04_recordButton);
+		View save = add.findViewById(R.id.add_04_saveButton);
+		click(add.findViewById(R.id.add_11_addButton));
+		click(record);
+		tab(0);
+		tab(3);
+		assertTrue(save.isEnabled());
+		click(add.findViewById(R.id.add_04_listionButton));
+		assertPlaying(fileSound(Uri.parse(new File(RecordManage.mediaRecordSDPath, "record_2001.mp3").getAbsolutePath())));
+
+		click(record);
+		back(add);
+		click(add.findViewById(R.id.add_11_addButton));
+		assertTrue(save.isEnabled());
 	}
 }

@@ -2,11 +2,15 @@ package com.evrirex.cantonese;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.evrirex.cantonese.hostactivity.AddActivity;
 import com.evrirex.cantonese.hostactivity.FavoriteActivity;
+import com.evrirex.cantonese.hostactivity.SearchActivity;
 import com.sharkmobi.arabic.R;
 
 import org.junit.Test;
@@ -42,5 +46,39 @@ public class FavouriteTest extends AppTestBase {
 
 		click(row(list, 0).findViewById(R.id.favourite_tabrow_img));
 		assertEquals("0", phrase("favoriteFlag", "1"));
+	}
+
+	/** two taps on a heart before the handler has redrawn the list */
+	private static void tapTwice(View heart) {
+		heart.performClick();
+		heart.performClick();
+		idle();
+	}
+
+	@Test
+	public void heartTappedTwiceBeforeTheListIsRedrawnTogglesBack() {
+		start();
+		click((ListView) main.getCurrentActivity().findViewById(R.id.category_list_first), 1);
+		ListView basics = (ListView) main.getCurrentActivity().findViewById(R.id.category_list_second);
+		tapTwice(row(basics, 0).findViewById(R.id.category_tabrow_secondview_nextimg));
+		assertEquals("0", phrase("favoriteFlag", "7"));
+
+		FavoriteActivity favourite = tab(2);
+		tapTwice(row((ListView) favourite.findViewById(R.id.favourite_row_listView), 0).findViewById(R.id.favourite_tabrow_img));
+		assertEquals("1", phrase("favoriteFlag", "1"));
+
+		SearchActivity search = tab(4);
+		((EditText) search.findViewById(R.id.search_keyword)).setText("good");
+		click(search.findViewById(R.id.search_source_button));
+		tapTwice(row((ListView) search.findViewById(R.id.search_row_listView), 0).findViewById(R.id.search_tabrow_nextimg));
+		assertEquals("0", phrase("favoriteFlag", "2"));
+
+		AddActivity add = tab(3);
+		click(add.findViewById(R.id.add_11_addButton));
+		((EditText) add.findViewById(R.id.add_03_sourceLanguageText)).setText("Hi");
+		((EditText) add.findViewById(R.id.add_02_targetLanguageText)).setText("أهلا");
+		click(add.findViewById(R.id.add_04_saveButton));
+		tapTwice(row((ListView) add.findViewById(R.id.add_12_listView), 0).findViewById(R.id.add_tabrow_img));
+		assertEquals("0", phrase("favoriteFlag", "2001"));
 	}
 }

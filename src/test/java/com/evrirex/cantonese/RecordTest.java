@@ -101,4 +101,30 @@ public class RecordTest extends AppTestBase {
 			assertEquals("NO SD CARD!!", ShadowToast.getTextOfLatestToast());
 		}
 	}
+
+	/** a take on the first word, back, then listen on another word's detail page */
+	private void takeThenListenOnAnotherWord(Activity page, int listId, int noteIconId, int recordId, int listenId) {
+		ListView list = (ListView) page.findViewById(listId);
+		openDetail(page, listId, noteIconId);
+		click(page.findViewById(recordId));
+		click(page.findViewById(recordId));
+		back(page);
+		click(list, 2);
+		click(row(list, 2).findViewById(noteIconId));
+		int opened = players.size();
+		click(page.findViewById(listenId));
+		assertEquals(opened, players.size());
+	}
+
+	@Test
+	public void listenOnAnotherWordDoesNotPlayTheLastWordsTake() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		start();
+		Activity category = main.getCurrentActivity();
+		click((ListView) category.findViewById(R.id.category_list_first), 0);
+		takeThenListenOnAnotherWord(category, R.id.category_list_second, R.id.category_tabrow_secondview_nextimg,
+				R.id.thirdLinearLayout_03_Record, R.id.thirdLinearLayout_03_Listen);
+		takeThenListenOnAnotherWord(tab(2), R.id.favourite_row_listView, R.id.favourite_tabrow_img,
+				R.id.fav_thirdLinearLayout_03_Record, R.id.fav_thirdLinearLayout_03_Listen);
+	}
 }

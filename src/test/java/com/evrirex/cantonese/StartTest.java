@@ -1,6 +1,7 @@
 package com.evrirex.cantonese;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -48,5 +49,14 @@ public class StartTest extends AppTestBase {
 
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(0, tabHost.getCurrentTab());
+	}
+
+	@Test
+	public void volumeKeysAreLeftToTheSystemOnEveryTab() {
+		start();
+		for (int i = 0; i < 5; i++) {
+			KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN);
+			assertFalse(tab(i).onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, volume));
+		}
 	}
 }

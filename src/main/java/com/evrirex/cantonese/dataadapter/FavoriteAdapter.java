@@ -199,6 +199,7 @@ public class FavoriteAdapter extends BaseAdapter {
 			case R.drawable.tabrow_blueheart:
 				message = new Message();
 				imageView.setBackgroundResource(R.drawable.tabrow_redheart);
+				imageId = R.drawable.tabrow_redheart;
 				// The row data is updated as well as the icon, so the new state survives view
 				// recycling.
 				mData.get(itemPosition).put("imageView", R.drawable.tabrow_redheart);
@@ -210,6 +211,7 @@ public class FavoriteAdapter extends BaseAdapter {
 			case R.drawable.tabrow_redheart:
 				message = new Message();
 				imageView.setBackgroundResource(R.drawable.tabrow_blueheart);
+				imageId = R.drawable.tabrow_blueheart;
 				mData.get(itemPosition).put("imageView", R.drawable.tabrow_blueheart);
 				mData.get(itemPosition).put("favoriteFlag", "0");
 				message.what = 2;

@@ -192,6 +192,7 @@ public class SearchListViewAdapter extends BaseAdapter{
 			case R.drawable.tabrow_blueheart:
 				message = new Message();
 				imageView.setBackgroundResource(R.drawable.tabrow_redheart);
+				imageId = R.drawable.tabrow_redheart;
 				// The row data is updated as well as the icon, so the new state survives view
 				// recycling.
 				mData.get(ImaPosition).put("imageView", R.drawable.tabrow_redheart);
@@ -203,6 +204,7 @@ public class SearchListViewAdapter extends BaseAdapter{
 			case R.drawable.tabrow_redheart:
 				message = new Message();
 				imageView.setBackgroundResource(R.drawable.tabrow_blueheart);
+				imageId = R.drawable.tabrow_blueheart;
 				mData.get(ImaPosition).put("imageView", R.drawable.tabrow_blueheart);
 				mData.get(ImaPosition).put("favoriteFlag", "0");
 				message.what = 2;

@@ -196,6 +196,7 @@ public class SecondCategoryViewAdapter extends BaseAdapter {
 			case R.drawable.tabrow_blueheart:
 				message = new Message();
 				imageView.setImageResource(R.drawable.tabrow_redheart);
+				imageId = R.drawable.tabrow_redheart;
 				// The row data is updated as well as the icon, so the new state survives view
 				// recycling.
 				mData.get(ImaPosition).put("imageView", R.drawable.tabrow_redheart);
@@ -208,6 +209,7 @@ public class SecondCategoryViewAdapter extends BaseAdapter {
 				message = new Message();
 				// Going back to blue marks the row as no longer a favorite, with favoriteFlag "0".
 				imageView.setImageResource(R.drawable.tabrow_blueheart);
+				imageId = R.drawable.tabrow_blueheart;
 				mData.get(ImaPosition).put("imageView", R.drawable.tabrow_blueheart);
 				mData.get(ImaPosition).put("favoriteFlag", "0");
 				message.what = 2;

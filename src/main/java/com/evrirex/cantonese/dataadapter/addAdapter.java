@@ -203,6 +203,7 @@ public class addAdapter extends BaseAdapter
 				// Changes the icon and the row map together, so a recycled view redraws the new
 				// state and the next bind attaches the opposite listener.
 				imageView.setImageResource(R.drawable.tabrow_redheart);
+				imageId = R.drawable.tabrow_redheart;
 				mData.get(ImaPosition).put("imageView", R.drawable.tabrow_redheart);
 				mData.get(ImaPosition).put("favoriteFlag", "1");
 				message.what = 1;
@@ -213,6 +214,7 @@ public class addAdapter extends BaseAdapter
 			case R.drawable.tabrow_redheart:
 				message = new Message();
 				imageView.setImageResource(R.drawable.tabrow_blueheart);
+				imageId = R.drawable.tabrow_blueheart;
 				mData.get(ImaPosition).put("imageView", R.drawable.tabrow_blueheart);
 				mData.get(ImaPosition).put("favoriteFlag", "0");
 				message.what = 2;

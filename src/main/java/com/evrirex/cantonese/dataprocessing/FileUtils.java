@@ -74,13 +74,14 @@ public class FileUtils {
 		File[] files = file.listFiles();
 
 		for (File f : files) {
-			while (f.exists()) {
+			if (f.exists()) {
 
 				if (f.isFile()) {
 					f.delete();
 				} else {
 					if (!f.delete()) {
 						delDir(f);
+						f.delete();
 					}
 				}
 			}

@@ -55,7 +55,7 @@ public class RecordManage {
 	 * play the temporary record
 	 */
 	public void playRecord() {
-		if (isSDCardExit && tempMediaRecordFile.exists()) {
+		if (isSDCardExit && tempMediaRecordFile != null && tempMediaRecordFile.exists()) {
 			if (mediaPlayer != null) {
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
@@ -79,6 +79,7 @@ public class RecordManage {
 	}
 
 	public void playRecord(String soundName) {
+		mediaRecordFile = new File(mediaRecordSDPath, soundName + ".mp3");
 		if (isSDCardExit && (mediaRecordFile.exists())) {
 			if (mediaPlayer != null) {
 				if (mediaPlayer.isPlaying()) {
@@ -87,7 +88,6 @@ public class RecordManage {
 				mediaPlayer.release();
 				mediaPlayer = null;
 			}
-			mediaRecordFile = new File(mediaRecordSDPath, soundName + ".mp3");
 			mediaPlayer = MediaPlayer.create(mediaContext,
 					Uri.parse(mediaRecordFile.getAbsolutePath()));
 			try {
@@ -191,8 +191,10 @@ public class RecordManage {
 	 */
 	public void stopRecord() {
 		mediaState = MediaState.MEDIASTATE_RECORDED;
-		recorder.stop();
-		recorder.release();
+		if (recorder != null) {
+			recorder.stop();
+			recorder.release();
+		}
 
 	}
 

@@ -282,8 +282,7 @@ public class AddActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Only the back key is handled. Other keys return true, so they are consumed without any
-		// action.
+		// Only the back key is handled. Other keys get the default handling.
 		switch(keyCode)
 		{
 		case KeyEvent.KEYCODE_BACK:
@@ -304,6 +303,8 @@ public class AddActivity extends Activity {
         		 recordImageView_record.clearAnimation();
         		 imageButton01_record.setBackgroundResource   (R.drawable.control_startrecord);
         		 imageButton01_playRecord.setBackgroundResource(R.drawable.control_playunabled);
+        		 imageButton01_save.setBackgroundResource     (R.drawable.control_save);
+        		 imageButton01_save.setEnabled                (true);
         		 return true;
         		 
         	 case VIEW_TYPE_SECOND:
@@ -322,7 +323,7 @@ public class AddActivity extends Activity {
         		 return true;
         	 }
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	}
 	
@@ -596,7 +597,8 @@ public class AddActivity extends Activity {
 		super.onPause();
 			
 		// Only the form page can be recording, so only that page stops it here and resets the
-		// record controls. The case then falls through to default, which does nothing more.
+		// record controls, leaving the finished recording ready to play and save as the stop
+		// button does. The case then falls through to default, which does nothing more.
 		switch(view_type)
 		{
 		case VIEW_TYPE_FIRST:
@@ -608,7 +610,10 @@ public class AddActivity extends Activity {
 			 recordImageView_record                         .setVisibility(View.INVISIBLE);
 			 recordImageView_record                         .clearAnimation();
     		 imageButton01_record                           .setBackgroundResource(R.drawable.control_startrecord);
-    		 imageButton01_playRecord                       .setBackgroundResource(R.drawable.control_playunabled);
+    		 imageButton01_playRecord                       .setBackgroundResource(R.drawable.control_play);
+    		 imageButton01_playRecord                       .setEnabled           (true);
+    		 imageButton01_save                             .setBackgroundResource(R.drawable.control_save);
+    		 imageButton01_save                             .setEnabled           (true);
 		 }
 		 
 		default:

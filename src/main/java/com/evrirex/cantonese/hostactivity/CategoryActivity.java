@@ -519,6 +519,8 @@ public class CategoryActivity extends Activity {
 				if (mRecordManage.mediaState == MediaState.MEDIASTATE_RECORDING) {
 					mRecordManage.stopRecord();
 				}
+				// the take belongs to this word, so listen on the next word must not play it
+				mRecordManage.mediaState = MediaState.MEDIASTATE_NEVERRECORD;
 
 				// 隐藏录音显示器
 				recordImageView.setVisibility(ImageView.INVISIBLE);
@@ -530,9 +532,11 @@ public class CategoryActivity extends Activity {
 				break;
 			}
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
-		// Every key is reported as handled, so back never closes the activity directly. It leaves
-		// only through the exit dialog.
+		// Back is reported as handled, so it never closes the activity directly. It leaves only
+		// through the exit dialog. Other keys get the default handling.
 		return true;
 	}
 

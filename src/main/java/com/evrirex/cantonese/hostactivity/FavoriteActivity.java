@@ -149,8 +149,8 @@ public class FavoriteActivity extends Activity {
 	//KeyDown事件
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returning true consumes the key. Only on the first screen is false returned so the
-		// default back handling closes the activity.
+		// Returning true consumes the back key. Only on the first screen is false returned so the
+		// default back handling closes the activity; other keys get the default handling.
 		boolean result = true;
 		switch(keyCode){
 		case KeyEvent.KEYCODE_BACK:
@@ -159,7 +159,8 @@ public class FavoriteActivity extends Activity {
 				result = false;
 				break;
 			// Back from the detail screen flips to the list and resets the record controls; an
-			// active recording is stopped so it does not keep running unseen.
+			// active recording is stopped so it does not keep running unseen, and the take is
+			// forgotten so listen on the next word does not play it.
 			case VIEW_TYPE_SECOND:
 				favoriteViewFlipper.setInAnimation(Animations.rightInAnimation);
 				favoriteViewFlipper.setOutAnimation(Animations.rightOutAnimation);
@@ -173,12 +174,16 @@ public class FavoriteActivity extends Activity {
 				if(mRecordManage.mediaState ==RecordManage.MediaState.MEDIASTATE_RECORDING){
 					mRecordManage.stopRecord();
 				}
+				mRecordManage.mediaState = RecordManage.MediaState.MEDIASTATE_NEVERRECORD;
 				recordImageView.setVisibility(4);
 				recordImageView.clearAnimation();
 				break;
 			default:
 				break;
 			}
+			break;
+		default:
+			result = super.onKeyDown(keyCode, event);
 		}	
 		return result;
 	}
@@ -255,7 +260,7 @@ public class FavoriteActivity extends Activity {
 						if(thirdViewMap.get("soundFileName")!=null){
 							mp3Player.play(thirdViewMap.get("soundFileName").toString());							
 						}else{
-							Toast.makeText(getApplicationContext(), "No record file to play! Please check ", 3000).show();
+							Toast.makeText(getApplicationContext(), "No record file to play! Please check ", Toast.LENGTH_LONG).show();
 						}
 					}
 				});

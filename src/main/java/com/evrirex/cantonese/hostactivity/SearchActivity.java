@@ -100,7 +100,8 @@ public class SearchActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back on the detail page returns to the list; on the list it is left to the system.
+		// Back on the detail page returns to the list; on the list it, like any other key, is left
+		// to the system.
 		if(keyCode == KeyEvent.KEYCODE_BACK && view_type == Constant.View_type.VIEW_TYPE_SECOND){
 			searchViewFlipper.setInAnimation(Animations.rightInAnimation);
 			searchViewFlipper.setOutAnimation(Animations.rightOutAnimation);
@@ -108,7 +109,7 @@ public class SearchActivity extends Activity {
 			view_type = Constant.View_type.VIEW_TYPE_FIRST;
 			return true;
 		}
-		return keyCode != KeyEvent.KEYCODE_BACK;
+		return keyCode != KeyEvent.KEYCODE_BACK && super.onKeyDown(keyCode, event);
 	}
 
 	@Override

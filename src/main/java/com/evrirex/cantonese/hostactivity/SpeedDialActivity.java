@@ -244,6 +244,8 @@ public class SpeedDialActivity extends Activity{
                         break;
                 }
                 break;
+            default:
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }
