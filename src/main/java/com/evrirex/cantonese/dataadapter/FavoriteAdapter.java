@@ -145,10 +145,7 @@ public class FavoriteAdapter extends BaseAdapter {
 	 * then send what=1 (added, flag "1") or what=2 (removed, flag "0") with the phraseId.
 	 */
 	private class ImageViewOnclickLinsiter implements View.OnClickListener{
-		/**
-		 * Holds the row's phraseId, not a list index.
-		 */
-		private String position;
+		private String phraseId;
 		private Handler handler=null;
 		private int imageId=0;
 		private Message message=null;
@@ -157,14 +154,14 @@ public class FavoriteAdapter extends BaseAdapter {
 		private Map<String, Object> mData_map=null;
 		/**
 		 * for heart rows
-		 * @param position
+		 * @param phraseId
 		 * @param handler
 		 * @param imageId
 		 * @param imageView
 		 * @param itemPosition
 		 */
-		public ImageViewOnclickLinsiter(String position,Handler handler, int imageId,ImageView imageView,int itemPosition) {
-			this.position = position;
+		public ImageViewOnclickLinsiter(String phraseId,Handler handler, int imageId,ImageView imageView,int itemPosition) {
+			this.phraseId = phraseId;
 			this.handler=handler;
 			this.imageId=imageId;
 			this.imageView=imageView;
@@ -205,7 +202,7 @@ public class FavoriteAdapter extends BaseAdapter {
 				mData.get(itemPosition).put("imageView", R.drawable.tabrow_redheart);
 				mData.get(itemPosition).put("favoriteFlag", "1");
 				message.what = 1;
-				message.obj = position;
+				message.obj = phraseId;
 				handler.sendMessage(message);
 				break;
 			case R.drawable.tabrow_redheart:
@@ -215,7 +212,7 @@ public class FavoriteAdapter extends BaseAdapter {
 				mData.get(itemPosition).put("imageView", R.drawable.tabrow_blueheart);
 				mData.get(itemPosition).put("favoriteFlag", "0");
 				message.what = 2;
-				message.obj = position;
+				message.obj = phraseId;
 				handler.sendMessage(message);
 				break;
 			default:

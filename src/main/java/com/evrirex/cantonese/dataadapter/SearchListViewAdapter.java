@@ -144,25 +144,25 @@ public class SearchListViewAdapter extends BaseAdapter{
 		/**
 		 * List index used to update the row, captured at bind time.
 		 */
-		private int ImaPosition;
+		private int itemPosition;
 		private Message message=null;
-		private String position;
+		private String phraseId;
 		private Map<String, Object> mData_map=null;
 		/**
 		 * for heart rows
-		 * @param position
+		 * @param phraseId
 		 * @param handler
 		 * @param imageId
 		 * @param imageView
-		 * @param ImaPosition
+		 * @param itemPosition
 		 */
-		public ImageViewOnclickLinsiter(String position,Handler handler, int imageId,
-				ImageView imageView,int ImaPosition) {
-			this.position=position;
+		public ImageViewOnclickLinsiter(String phraseId,Handler handler, int imageId,
+				ImageView imageView,int itemPosition) {
+			this.phraseId=phraseId;
 			this.handler=handler;
 			this.imageId=imageId;
 			this.imageView=imageView;
-			this.ImaPosition=ImaPosition;
+			this.itemPosition=itemPosition;
 		}
 		/**
 		 * for note rows
@@ -195,20 +195,20 @@ public class SearchListViewAdapter extends BaseAdapter{
 				imageId = R.drawable.tabrow_redheart;
 				// The row data is updated as well as the icon, so the new state survives view
 				// recycling.
-				mData.get(ImaPosition).put("imageView", R.drawable.tabrow_redheart);
-				mData.get(ImaPosition).put("favoriteFlag", "1");
+				mData.get(itemPosition).put("imageView", R.drawable.tabrow_redheart);
+				mData.get(itemPosition).put("favoriteFlag", "1");
 				message.what = 1;
-				message.obj = position;
+				message.obj = phraseId;
 				handler.sendMessage(message);
 				break;
 			case R.drawable.tabrow_redheart:
 				message = new Message();
 				imageView.setBackgroundResource(R.drawable.tabrow_blueheart);
 				imageId = R.drawable.tabrow_blueheart;
-				mData.get(ImaPosition).put("imageView", R.drawable.tabrow_blueheart);
-				mData.get(ImaPosition).put("favoriteFlag", "0");
+				mData.get(itemPosition).put("imageView", R.drawable.tabrow_blueheart);
+				mData.get(itemPosition).put("favoriteFlag", "0");
 				message.what = 2;
-				message.obj = position;
+				message.obj = phraseId;
 				handler.sendMessage(message);
 				break;
 

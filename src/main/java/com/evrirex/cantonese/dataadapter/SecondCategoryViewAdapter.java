@@ -144,29 +144,29 @@ public class SecondCategoryViewAdapter extends BaseAdapter {
 	 * the heart is set to red or blue.
 	 */
 	public class ImageViewOnclickLinsiter implements View.OnClickListener{
-		private String position;
+		private String phraseId;
 		private Handler handler=null;
 		private int imageId=0;
 		private Message message=null;
 		private ImageView imageView=null;
-		private int ImaPosition;
+		private int itemPosition;
 		private Map<String, Object> mData_map=null;
 		/**
 		 * for heart rows
 		 * @param mData
-		 * @param ImaPosition
-		 * @param position
+		 * @param itemPosition
+		 * @param phraseId
 		 * @param handler
 		 * @param imageId
 		 * @param imageView
 		 */
-		public ImageViewOnclickLinsiter(List<Map<String, Object>> mData,int ImaPosition,String position,Handler handler, int imageId,
+		public ImageViewOnclickLinsiter(List<Map<String, Object>> mData,int itemPosition,String phraseId,Handler handler, int imageId,
 				ImageView imageView) {
-			this.position=position;
+			this.phraseId=phraseId;
 			this.handler=handler;
 			this.imageId=imageId;
 			this.imageView=imageView;
-			this.ImaPosition=ImaPosition;
+			this.itemPosition=itemPosition;
 		}
 		/**
 		 * for note rows
@@ -199,10 +199,10 @@ public class SecondCategoryViewAdapter extends BaseAdapter {
 				imageId = R.drawable.tabrow_redheart;
 				// The row data is updated as well as the icon, so the new state survives view
 				// recycling.
-				mData.get(ImaPosition).put("imageView", R.drawable.tabrow_redheart);
-				mData.get(ImaPosition).put("favoriteFlag", "1");
+				mData.get(itemPosition).put("imageView", R.drawable.tabrow_redheart);
+				mData.get(itemPosition).put("favoriteFlag", "1");
 				message.what = 1;
-				message.obj = position;
+				message.obj = phraseId;
 				handler.sendMessage(message);
 				break;
 			case R.drawable.tabrow_redheart:
@@ -210,10 +210,10 @@ public class SecondCategoryViewAdapter extends BaseAdapter {
 				// Going back to blue marks the row as no longer a favorite, with favoriteFlag "0".
 				imageView.setImageResource(R.drawable.tabrow_blueheart);
 				imageId = R.drawable.tabrow_blueheart;
-				mData.get(ImaPosition).put("imageView", R.drawable.tabrow_blueheart);
-				mData.get(ImaPosition).put("favoriteFlag", "0");
+				mData.get(itemPosition).put("imageView", R.drawable.tabrow_blueheart);
+				mData.get(itemPosition).put("favoriteFlag", "0");
 				message.what = 2;
-				message.obj = position;
+				message.obj = phraseId;
 				handler.sendMessage(message);
 				break;
 

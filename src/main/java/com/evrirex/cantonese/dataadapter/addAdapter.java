@@ -55,14 +55,14 @@ public class addAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0)
+	public Object getItem(int position)
 	{
 		// Returns the position itself rather than the row map.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		return 0;
 	}
@@ -162,7 +162,7 @@ public class addAdapter extends BaseAdapter
 	{
 		private Handler handler = null;
 		private String phraseId;
-		private int ImaPosition;
+		private int itemPosition;
 		private int imageId = 0;
 		private Map<String, Object> mData_map = null;
 		private ImageView imageView = null;
@@ -171,13 +171,13 @@ public class addAdapter extends BaseAdapter
 		/**
 		 * The list argument is not stored; onClick uses the adapter's own mData field.
 		 */
-		public ImageViewOnclickLinsiter(List<Map<String, Object>> mData, int ImaPosition, String phraseId, Handler handler, int imageId, ImageView imageView)
+		public ImageViewOnclickLinsiter(List<Map<String, Object>> mData, int itemPosition, String phraseId, Handler handler, int imageId, ImageView imageView)
 		{
 			this.phraseId = phraseId;
 			this.handler = handler;
 			this.imageId = imageId;
 			this.imageView = imageView;
-			this.ImaPosition = ImaPosition;
+			this.itemPosition = itemPosition;
 		}
 
 		private ImageViewOnclickLinsiter(Map<String, Object> mData_map, Handler handler, int imageId)
@@ -204,8 +204,8 @@ public class addAdapter extends BaseAdapter
 				// state and the next bind attaches the opposite listener.
 				imageView.setImageResource(R.drawable.tabrow_redheart);
 				imageId = R.drawable.tabrow_redheart;
-				mData.get(ImaPosition).put("imageView", R.drawable.tabrow_redheart);
-				mData.get(ImaPosition).put("favoriteFlag", "1");
+				mData.get(itemPosition).put("imageView", R.drawable.tabrow_redheart);
+				mData.get(itemPosition).put("favoriteFlag", "1");
 				message.what = 1;
 				message.obj = phraseId;
 				handler.sendMessage(message);
@@ -215,8 +215,8 @@ public class addAdapter extends BaseAdapter
 				message = new Message();
 				imageView.setImageResource(R.drawable.tabrow_blueheart);
 				imageId = R.drawable.tabrow_blueheart;
-				mData.get(ImaPosition).put("imageView", R.drawable.tabrow_blueheart);
-				mData.get(ImaPosition).put("favoriteFlag", "0");
+				mData.get(itemPosition).put("imageView", R.drawable.tabrow_blueheart);
+				mData.get(itemPosition).put("favoriteFlag", "0");
 				message.what = 2;
 				message.obj = phraseId;
 				handler.sendMessage(message);

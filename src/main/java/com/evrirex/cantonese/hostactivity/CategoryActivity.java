@@ -56,8 +56,8 @@ public class CategoryActivity extends Activity {
 	private TextView thirdViewTargetLanguageTextView = null;// 三级视图目标语言的Text
 	private TextView thirdViewSourceLanguageTextView = null;// 三级视图原语言的Text
 	private ImageButton thirdViewSoundPronounceImageButton = null;// 三级视图播放声音的imagebutton
-	private TextView category_view_thierView_title = null;// 三级视图内容类别标签
-	private TextView category_view_thierView_number = null;// 二级视图内容数量
+	private TextView category_view_thirdview_title = null;// 三级视图内容类别标签
+	private TextView category_view_seconddview_number = null;// 二级视图内容数量
 	private ImageButton imageButton_record = null;// 录音imgbtn
 	private ImageButton imageButton_listen = null;// 试听imgbtn
 	private ImageView recordImageView = null;// 当前录音版mageview
@@ -107,10 +107,10 @@ public class CategoryActivity extends Activity {
 		category_view_seconddview_title = (TextView) this
 				.findViewById(R.id.category_view_seconddview_title);
 		//三级视图title
-		category_view_thierView_title = (TextView) this
+		category_view_thirdview_title = (TextView) this
 				.findViewById(R.id.category_view_thirdview_title);
 		//二级视图number
-		category_view_thierView_number = (TextView) this
+		category_view_seconddview_number = (TextView) this
 				.findViewById(R.id.category_view_seconddview_number);
 
 		// 录音按钮
@@ -253,7 +253,7 @@ public class CategoryActivity extends Activity {
 				
 				//补充TEXTVIEW
 
-				category_view_thierView_number.setText(mDataForSecondListView.get(0).get("categoryName").toString()+"("+secondCategoryListView.getCount()+")");
+				category_view_seconddview_number.setText(mDataForSecondListView.get(0).get("categoryName").toString()+"("+secondCategoryListView.getCount()+")");
 
 				category_view_seconddview_title.setText(mDataForSecondListView.get(0).get("categoryName").toString());
 
@@ -369,7 +369,7 @@ public class CategoryActivity extends Activity {
 				});
 
 				// 三级视图title
-				category_view_thierView_title.setText(thirdViewMap.get(
+				category_view_thirdview_title.setText(thirdViewMap.get(
 						"categoryName").toString());
 
 				// The flipper moves forward only from the second view. A new message that arrives

@@ -38,7 +38,7 @@ public class FavoriteActivity extends Activity {
 	private TextView targetLanguageTextView = null;//表示第二界面显示目地语言的textView
 	private TextView sourceLanguageTextView = null;//表示第二界面显示源语言的textView
 	private ImageView soundPronounceImageButton = null;//表示第二界面的播放按钮
-	private TextView secondViewNumberTextView = null;//表示第一界面上的单词项的数量
+	private TextView firstViewNumberTextView = null;//表示第一界面上的单词项的数量
 	private ImageButton imageButton_record = null;//表示第三界面的"录音"按钮
 	private ImageButton imageButton_listen = null;//表示第三界面的"试听"按钮
 	private ImageView recordImageView = null;//表示第二界面显示的录音图片
@@ -60,7 +60,7 @@ public class FavoriteActivity extends Activity {
 		soundPronounceImageButton = (ImageView) findViewById(R.id.favourite_view_secondview_soundPronounceImageButton);
 		targetLanguageTextView = (TextView) findViewById(R.id.favourite_view_secondview_targetLanguageTextView);
 		sourceLanguageTextView = (TextView) findViewById(R.id.favourite_view_secondview_sourceLanguageTextView);
-		secondViewNumberTextView = (TextView) findViewById(R.id.favorite_first_number);
+		firstViewNumberTextView = (TextView) findViewById(R.id.favorite_first_number);
 		imageButton_record = (ImageButton) findViewById(R.id.fav_thirdLinearLayout_03_Record);
 		//第三界面的录音按钮和试听按钮事件监听
 		recordClickListener = new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class FavoriteActivity extends Activity {
 		//事件的监听
 		favoriteListView.setOnItemClickListener(onItemClickListener);
 		//设置词典项的个数
-		secondViewNumberTextView.setText("Favourites("+favoriteListView.getCount()+")");
+		firstViewNumberTextView.setText("Favourites("+favoriteListView.getCount()+")");
 		newItemPosition = -1;
 	}
 	
@@ -143,7 +143,7 @@ public class FavoriteActivity extends Activity {
 		mDataForListView = dataEncapsulation.getDataForFavoriteListView(mDataForListView);
 		newItemPosition = -1;
 		favoriteAdapter.notifyDataSetChanged();
-		secondViewNumberTextView.setText("Favourites("+favoriteListView.getCount()+")");
+		firstViewNumberTextView.setText("Favourites("+favoriteListView.getCount()+")");
 	}
 	
 	//KeyDown事件
