@@ -29,7 +29,7 @@ public class FavoriteAdapter extends BaseAdapter {
 	 * Shared field rather than a local; it only holds the holder for the getView call in progress.
 	 */
 	private ViewHolder holder = null;	
-	private ImageViewOnclickLinsiter imageViewOnclickLinsiter=null;
+	private ImageViewOnclickListener imageViewOnclickListener=null;
 	private Handler handler=null;
 	
 	
@@ -95,20 +95,20 @@ public class FavoriteAdapter extends BaseAdapter {
 			holder.title.setTextSize(22);
 			// A new listener is made on every bind, so a recycled view always acts for its current
 			// row.
-			imageViewOnclickLinsiter=new ImageViewOnclickLinsiter(mData.get(position),handler,R.drawable.note);
-			holder.imageView.setOnClickListener(imageViewOnclickLinsiter);
+			imageViewOnclickListener=new ImageViewOnclickListener(mData.get(position),handler,R.drawable.note);
+			holder.imageView.setOnClickListener(imageViewOnclickListener);
 			break;
 		case R.drawable.tabrow_blueheart:
 			holder.imageView.setBackgroundResource(R.drawable.tabrow_blueheart);
-			imageViewOnclickLinsiter=new ImageViewOnclickLinsiter((String)mData.get(position).get("phraseId"),
+			imageViewOnclickListener=new ImageViewOnclickListener((String)mData.get(position).get("phraseId"),
 					handler,R.drawable.tabrow_blueheart,holder.imageView,position);
-			holder.imageView.setOnClickListener(imageViewOnclickLinsiter);
+			holder.imageView.setOnClickListener(imageViewOnclickListener);
 			break;
 		case R.drawable.tabrow_redheart:
 			holder.imageView.setBackgroundResource(R.drawable.tabrow_redheart);
-			imageViewOnclickLinsiter=new ImageViewOnclickLinsiter((String)mData.get(position).get("phraseId"),
+			imageViewOnclickListener=new ImageViewOnclickListener((String)mData.get(position).get("phraseId"),
 					handler,R.drawable.tabrow_redheart,holder.imageView,position);
-			holder.imageView.setOnClickListener(imageViewOnclickLinsiter);
+			holder.imageView.setOnClickListener(imageViewOnclickListener);
 			break;
 
 		// Rows with any other drawable id keep whatever listener and background the recycled view
@@ -144,7 +144,7 @@ public class FavoriteAdapter extends BaseAdapter {
 	 * Note clicks send what=0 with the row map. Heart clicks flip the icon and the row's flag,
 	 * then send what=1 (added, flag "1") or what=2 (removed, flag "0") with the phraseId.
 	 */
-	private class ImageViewOnclickLinsiter implements View.OnClickListener{
+	private class ImageViewOnclickListener implements View.OnClickListener{
 		private String phraseId;
 		private Handler handler=null;
 		private int imageId=0;
@@ -160,7 +160,7 @@ public class FavoriteAdapter extends BaseAdapter {
 		 * @param imageView
 		 * @param itemPosition
 		 */
-		public ImageViewOnclickLinsiter(String phraseId,Handler handler, int imageId,ImageView imageView,int itemPosition) {
+		public ImageViewOnclickListener(String phraseId,Handler handler, int imageId,ImageView imageView,int itemPosition) {
 			this.phraseId = phraseId;
 			this.handler=handler;
 			this.imageId=imageId;
@@ -173,7 +173,7 @@ public class FavoriteAdapter extends BaseAdapter {
 		 * @param handler
 		 * @param imageId
 		 */
-		private ImageViewOnclickLinsiter(Map<String, Object> mData_map,
+		private ImageViewOnclickListener(Map<String, Object> mData_map,
 				Handler handler, int imageId) {
 			this.handler = handler;
 			this.imageId = imageId;

@@ -25,7 +25,7 @@ public class SearchListViewAdapter extends BaseAdapter{
 	private LayoutInflater mInflater;
 	private List<Map<String, Object>> mData; 
 	private ViewHolder holder = null;
-	private ImageViewOnclickLinsiter imageViewOnclickLinsiter=null;
+	private ImageViewOnclickListener imageViewOnclickListener=null;
     private Handler handler=null;	
 	
 	
@@ -87,20 +87,20 @@ public class SearchListViewAdapter extends BaseAdapter{
 			holder.title.setTextSize(22);
 			// A new listener is made on every bind, so a recycled view always acts for its current
 			// row.
-			imageViewOnclickLinsiter=new ImageViewOnclickLinsiter(mData.get(position),handler,R.drawable.note);
-			holder.imageView.setOnClickListener(imageViewOnclickLinsiter);
+			imageViewOnclickListener=new ImageViewOnclickListener(mData.get(position),handler,R.drawable.note);
+			holder.imageView.setOnClickListener(imageViewOnclickListener);
 			break;
 		case R.drawable.tabrow_blueheart:
 			holder.imageView.setBackgroundResource(R.drawable.tabrow_blueheart);
-			imageViewOnclickLinsiter=new ImageViewOnclickLinsiter((String)mData.get(position).get("phraseId"),
+			imageViewOnclickListener=new ImageViewOnclickListener((String)mData.get(position).get("phraseId"),
 					handler,R.drawable.tabrow_blueheart,holder.imageView,position);
-			holder.imageView.setOnClickListener(imageViewOnclickLinsiter);
+			holder.imageView.setOnClickListener(imageViewOnclickListener);
 			break;
 		case R.drawable.tabrow_redheart:
 			holder.imageView.setBackgroundResource(R.drawable.tabrow_redheart);
-			imageViewOnclickLinsiter=new ImageViewOnclickLinsiter((String)mData.get(position).get("phraseId"),
+			imageViewOnclickListener=new ImageViewOnclickListener((String)mData.get(position).get("phraseId"),
 					handler,R.drawable.tabrow_redheart,holder.imageView,position);
-			holder.imageView.setOnClickListener(imageViewOnclickLinsiter);
+			holder.imageView.setOnClickListener(imageViewOnclickListener);
 			break;
 
 		// Rows with any other drawable id keep whatever listener and background the recycled view
@@ -137,7 +137,7 @@ public class SearchListViewAdapter extends BaseAdapter{
 	 * Note clicks send what=0 with the row map. Heart clicks send what=1 (now a favorite) or
 	 * what=2 (no longer a favorite) with the phraseId.
 	 */
-	public class ImageViewOnclickLinsiter implements View.OnClickListener{
+	public class ImageViewOnclickListener implements View.OnClickListener{
 		private Handler handler=null;
 		private int imageId=0;
 		private ImageView imageView=null;
@@ -156,7 +156,7 @@ public class SearchListViewAdapter extends BaseAdapter{
 		 * @param imageView
 		 * @param itemPosition
 		 */
-		public ImageViewOnclickLinsiter(String phraseId,Handler handler, int imageId,
+		public ImageViewOnclickListener(String phraseId,Handler handler, int imageId,
 				ImageView imageView,int itemPosition) {
 			this.phraseId=phraseId;
 			this.handler=handler;
@@ -171,7 +171,7 @@ public class SearchListViewAdapter extends BaseAdapter{
 		 * @param imageId
 		 */
 		
-		public ImageViewOnclickLinsiter(Map<String, Object> mData_map,Handler handler,int imageId){
+		public ImageViewOnclickListener(Map<String, Object> mData_map,Handler handler,int imageId){
 			this.handler=handler;
 			this.imageId=imageId;
 			this.mData_map=mData_map;

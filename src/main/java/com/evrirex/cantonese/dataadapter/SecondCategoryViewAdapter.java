@@ -24,7 +24,7 @@ import java.util.Map;
 public class SecondCategoryViewAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private List<Map<String, Object>> mData;
-	private ImageViewOnclickLinsiter imageViewOnclickLinsiter=null;
+	private ImageViewOnclickListener imageViewOnclickListener=null;
 	private Handler handler=null;
 	
 	
@@ -91,22 +91,22 @@ public class SecondCategoryViewAdapter extends BaseAdapter {
 			holder.imageView.setImageResource((Integer)mData.get(position).get("imageView"));
 			// A new listener is made on every bind, so a recycled view always acts for its current
 			// row.
-			imageViewOnclickLinsiter=new ImageViewOnclickLinsiter(mData.get(position),handler,R.drawable.note);
-			holder.imageView.setOnClickListener(imageViewOnclickLinsiter);
+			imageViewOnclickListener=new ImageViewOnclickListener(mData.get(position),handler,R.drawable.note);
+			holder.imageView.setOnClickListener(imageViewOnclickListener);
 			break;
 		case R.drawable.tabrow_blueheart:
 			holder.imageView.setImageResource(R.drawable.tabrow_blueheart);
 			// The list passed in is not stored; onClick updates the adapter's own mData through
 			// the outer instance.
-			imageViewOnclickLinsiter=new ImageViewOnclickLinsiter(mData,position,(String)mData.get(position).get("phraseId"),
+			imageViewOnclickListener=new ImageViewOnclickListener(mData,position,(String)mData.get(position).get("phraseId"),
 					handler,R.drawable.tabrow_blueheart,holder.imageView);
-			holder.imageView.setOnClickListener(imageViewOnclickLinsiter);
+			holder.imageView.setOnClickListener(imageViewOnclickListener);
 			break;
 		case R.drawable.tabrow_redheart:
 			holder.imageView.setImageResource(R.drawable.tabrow_redheart);
-			imageViewOnclickLinsiter=new ImageViewOnclickLinsiter(mData,position,(String)mData.get(position).get("phraseId"),
+			imageViewOnclickListener=new ImageViewOnclickListener(mData,position,(String)mData.get(position).get("phraseId"),
 					handler,R.drawable.tabrow_redheart,holder.imageView);
-			holder.imageView.setOnClickListener(imageViewOnclickLinsiter);
+			holder.imageView.setOnClickListener(imageViewOnclickListener);
 			break;
 
 		// Rows with any other drawable id keep whatever listener and icon the recycled view had
@@ -143,7 +143,7 @@ public class SecondCategoryViewAdapter extends BaseAdapter {
 	 * Message protocol: what=0 sends the note row map; what=1 and what=2 send the phraseId after
 	 * the heart is set to red or blue.
 	 */
-	public class ImageViewOnclickLinsiter implements View.OnClickListener{
+	public class ImageViewOnclickListener implements View.OnClickListener{
 		private String phraseId;
 		private Handler handler=null;
 		private int imageId=0;
@@ -160,7 +160,7 @@ public class SecondCategoryViewAdapter extends BaseAdapter {
 		 * @param imageId
 		 * @param imageView
 		 */
-		public ImageViewOnclickLinsiter(List<Map<String, Object>> mData,int itemPosition,String phraseId,Handler handler, int imageId,
+		public ImageViewOnclickListener(List<Map<String, Object>> mData,int itemPosition,String phraseId,Handler handler, int imageId,
 				ImageView imageView) {
 			this.phraseId=phraseId;
 			this.handler=handler;
@@ -175,7 +175,7 @@ public class SecondCategoryViewAdapter extends BaseAdapter {
 		 * @param imageId
 		 */
 		
-		public ImageViewOnclickLinsiter(Map<String, Object> mData_map,Handler handler,int imageId){
+		public ImageViewOnclickListener(Map<String, Object> mData_map,Handler handler,int imageId){
 			this.handler=handler;
 			this.imageId=imageId;
 			this.mData_map=mData_map;

@@ -32,7 +32,7 @@ public class addAdapter extends BaseAdapter
 	/**
 	 * Replaced on every bind; each row's icon keeps its own listener through setOnClickListener.
 	 */
-	private ImageViewOnclickLinsiter imageViewOnclickLinsiter = null;
+	private ImageViewOnclickListener imageViewOnclickListener = null;
 
 	// receives the click messages sent by the row icons
 	private Handler handler = null;
@@ -107,19 +107,19 @@ public class addAdapter extends BaseAdapter
 			holder.title.setCompoundDrawablePadding(10);
 			holder.title.setTextSize(22);
 			// A note row passes its whole map to the handler rather than a phraseId.
-			imageViewOnclickLinsiter = new ImageViewOnclickLinsiter(mData.get(position), handler, R.drawable.note);
-			holder.imageView.setOnClickListener(imageViewOnclickLinsiter);
+			imageViewOnclickListener = new ImageViewOnclickListener(mData.get(position), handler, R.drawable.note);
+			holder.imageView.setOnClickListener(imageViewOnclickListener);
 			break;
 		case R.drawable.tabrow_blueheart:
 			holder.imageView.setImageResource(R.drawable.tabrow_blueheart);
-			imageViewOnclickLinsiter = new ImageViewOnclickLinsiter(mData, position, (String) mData.get(position).get("phraseId"), handler, R.drawable.tabrow_blueheart, holder.imageView);
-			holder.imageView.setOnClickListener(imageViewOnclickLinsiter);
+			imageViewOnclickListener = new ImageViewOnclickListener(mData, position, (String) mData.get(position).get("phraseId"), handler, R.drawable.tabrow_blueheart, holder.imageView);
+			holder.imageView.setOnClickListener(imageViewOnclickListener);
 			break;
 
 		case R.drawable.tabrow_redheart:
 			holder.imageView.setImageResource(R.drawable.tabrow_redheart);
-			imageViewOnclickLinsiter = new ImageViewOnclickLinsiter(mData, position, (String) mData.get(position).get("phraseId"), handler, R.drawable.tabrow_redheart, holder.imageView);
-			holder.imageView.setOnClickListener(imageViewOnclickLinsiter);
+			imageViewOnclickListener = new ImageViewOnclickListener(mData, position, (String) mData.get(position).get("phraseId"), handler, R.drawable.tabrow_redheart, holder.imageView);
+			holder.imageView.setOnClickListener(imageViewOnclickListener);
 			break;
 		default:
 			break;
@@ -158,7 +158,7 @@ public class addAdapter extends BaseAdapter
 	 * Sends a handler message per click: what 0 for a note (obj is the row map), 1 to mark a
 	 * favorite and 2 to unmark one (obj is the phraseId).
 	 */
-	private class ImageViewOnclickLinsiter implements View.OnClickListener
+	private class ImageViewOnclickListener implements View.OnClickListener
 	{
 		private Handler handler = null;
 		private String phraseId;
@@ -171,7 +171,7 @@ public class addAdapter extends BaseAdapter
 		/**
 		 * The list argument is not stored; onClick uses the adapter's own mData field.
 		 */
-		public ImageViewOnclickLinsiter(List<Map<String, Object>> mData, int itemPosition, String phraseId, Handler handler, int imageId, ImageView imageView)
+		public ImageViewOnclickListener(List<Map<String, Object>> mData, int itemPosition, String phraseId, Handler handler, int imageId, ImageView imageView)
 		{
 			this.phraseId = phraseId;
 			this.handler = handler;
@@ -180,7 +180,7 @@ public class addAdapter extends BaseAdapter
 			this.itemPosition = itemPosition;
 		}
 
-		private ImageViewOnclickLinsiter(Map<String, Object> mData_map, Handler handler, int imageId)
+		private ImageViewOnclickListener(Map<String, Object> mData_map, Handler handler, int imageId)
 		{
 			this.handler = handler;
 			this.imageId = imageId;

@@ -496,7 +496,7 @@ public class DataEncapsulation
 	 * @param values
 	 * @param whereClause
 	 */
-	public void updatForFavorite(String values, String whereClause)
+	public void updateForFavorite(String values, String whereClause)
 	{
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("favoriteFlag", values);
@@ -509,12 +509,12 @@ public class DataEncapsulation
 	/**
 	 * Delete a phrase row
 	 * 
-	 * @param phrasedId
+	 * @param phraseId
 	 */
-	public void deleteRow(String phrasedId)
+	public void deleteRow(String phraseId)
 	{
-		// Same numeric, unquoted phraseId rule as updatForFavorite.
-		String whereString = "phraseId = " + phrasedId;
+		// Same numeric, unquoted phraseId rule as updateForFavorite.
+		String whereString = "phraseId = " + phraseId;
 		dbHelper.deleteRow("phrase", whereString, null);
 	}
 

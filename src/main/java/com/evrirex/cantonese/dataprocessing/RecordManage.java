@@ -11,7 +11,7 @@ import android.widget.Toast;
 import java.io.File;
 
 public class RecordManage {
-	public static boolean		isSDCardExit			= false;
+	public static boolean		isSDCardExist			= false;
 	public static File			sDPath					= null;
 	private final String		mediaFileName			= "Tepm.acc";
 	public static File			mediaRecordSDPath		= null;
@@ -42,8 +42,8 @@ public class RecordManage {
 	 * the directory sdcard/Arabic/
 	 */
 	private void init() {
-		isSDCardExit = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-		if (isSDCardExit) {
+		isSDCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+		if (isSDCardExist) {
 			mediaState = MediaState.MEDIASTATE_NEVERRECORD;
 			sDPath = Environment.getExternalStorageDirectory();
 			mediaRecordSDPath = new File(sDPath + "/Arabic/");
@@ -55,7 +55,7 @@ public class RecordManage {
 	 * play the temporary record
 	 */
 	public void playRecord() {
-		if (isSDCardExit && tempMediaRecordFile != null && tempMediaRecordFile.exists()) {
+		if (isSDCardExist && tempMediaRecordFile != null && tempMediaRecordFile.exists()) {
 			if (mediaPlayer != null) {
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
@@ -80,7 +80,7 @@ public class RecordManage {
 
 	public void playRecord(String soundName) {
 		mediaRecordFile = new File(mediaRecordSDPath, soundName + ".mp3");
-		if (isSDCardExit && (mediaRecordFile.exists())) {
+		if (isSDCardExist && (mediaRecordFile.exists())) {
 			if (mediaPlayer != null) {
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
@@ -121,7 +121,7 @@ public class RecordManage {
 	 */
 	public void startRecord() {
 		try {
-			if (isSDCardExit) {
+			if (isSDCardExist) {
 				if (tempMediaRecordFile != null) {
 					tempMediaRecordFile.delete();
 				}
@@ -152,7 +152,7 @@ public class RecordManage {
 	 */
 	public void startRecord(String soundName) {
 		try {
-			if (isSDCardExit) {
+			if (isSDCardExist) {
 				mediaRecordFile = new File(mediaRecordSDPath, soundName + ".mp3");
 				recorder = new RehearsalAudioRecorder(true, MediaRecorder.AudioSource.MIC,
 						44100,
@@ -178,7 +178,7 @@ public class RecordManage {
 	 * @param soundName
 	 */
 	public void deleteRecordFile(String soundName) {
-		if (isSDCardExit) {
+		if (isSDCardExist) {
 			mediaRecordFile = new File(mediaRecordSDPath, "record_" + soundName + ".mp3");
 			if (mediaRecordFile.exists()) {
 				mediaRecordFile.delete();

@@ -45,7 +45,7 @@ public class AddActivity extends Activity {
 	private addAdapter mAddAdapter                        = null;
 	private Constant.View_type view_type;
 	private ViewFlipper addViewFlipper                    = null;
-	private SaveButtonClickLinster mSaveButtonClickLinster= null;
+	private SaveButtonClickListener mSaveButtonClickListener= null;
 	/**
 	 * Index of the extra row the adapter inserts just below a clicked item, or -1 when no such row
 	 * is open. Every path that reloads the list resets it to -1, since a reload drops the extra
@@ -62,9 +62,9 @@ public class AddActivity extends Activity {
 	private ImageView recordImageView_record         = null;  
 
 	//second flipper
-	private ImageButton addButtn                     = null;
+	private ImageButton addButton                    = null;
 	private ListView addListView                     = null;
-	private TextView addListNunmerTextView           = null;
+	private TextView addListNumberTextView           = null;
 	
 	// third flipper
 	private TextView targetLanguageTextView          = null;
@@ -97,9 +97,9 @@ public class AddActivity extends Activity {
 		recordImageView_record   = (ImageView)findViewById(R.id.add_04_recordImage);
 		
 		//second flipper
-		addListNunmerTextView           = (TextView)findViewById(R.id.add_12_number);
+		addListNumberTextView           = (TextView)findViewById(R.id.add_12_number);
 		addListView                     = (ListView)findViewById(R.id.add_12_listView);
-		addButtn                        = (ImageButton)findViewById(R.id.add_11_addButton);
+		addButton                       = (ImageButton)findViewById(R.id.add_11_addButton);
 		
 		//third flipper
 		targetLanguageTextView          = (TextView)findViewById(R.id.add_21_targetLanguageText);
@@ -128,10 +128,10 @@ public class AddActivity extends Activity {
 		mAddAdapter                                 =new addAdapter(getApplicationContext(),mDataForListView,updateHandler);
 		addListView                                 .setAdapter(mAddAdapter);
 		addListView                                 .setOnItemClickListener(listViewClickListener);
-		addListNunmerTextView.setText                     ("Phrases("+mDataForListView.size()+")");
+		addListNumberTextView.setText                     ("Phrases("+mDataForListView.size()+")");
 		newItemPosition                             =-1;
 		
-		addButtn.setOnClickListener(new View.OnClickListener(){
+		addButton.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) { 
@@ -155,8 +155,8 @@ public class AddActivity extends Activity {
 				    
 				    // A new listener is made each time the form opens, so its fields start fresh
 				    // for every phrase.
-				    mSaveButtonClickLinster                 =new SaveButtonClickLinster();
-				    imageButton01_save.setOnClickListener      (mSaveButtonClickLinster);
+				    mSaveButtonClickListener                =new SaveButtonClickListener();
+				    imageButton01_save.setOnClickListener      (mSaveButtonClickListener);
 				    
 				    imageButton01_record.setOnClickListener(recordClickListener);
 				    imageButton01_playRecord.setOnClickListener(recordClickListener);
@@ -197,7 +197,7 @@ public class AddActivity extends Activity {
 	 * Checks both phrases and writes a new row in category "14"/"recording" that is not a
 	 * favorite. It then reloads the list and returns to it.
 	 */
-	public class SaveButtonClickLinster implements View.OnClickListener {
+	public class SaveButtonClickListener implements View.OnClickListener {
 		
 		String phraseId      =null;
 	    String EnglishSentence    =null;
@@ -264,7 +264,7 @@ public class AddActivity extends Activity {
 		         mDataForListView                        =dataEncapsulation.getDataForAddListView(mDataForListView);
 		         
 		         mAddAdapter.notifyDataSetChanged();
-		         addListNunmerTextView.setText           ("Phrases("+mDataForListView.size()+")");
+		         addListNumberTextView.setText           ("Phrases("+mDataForListView.size()+")");
 		       
 		         
 		         // Moves back to the list only when the form is showing.
@@ -378,14 +378,14 @@ public class AddActivity extends Activity {
      							 // The row and its recording file are both removed by phraseId.
      							 // The list is then reloaded and the view returns to the list
      							 // page.
-     							 String phreseId=(String)thirdViewMap.get("phraseId");
-     							 dataEncapsulation.deleteRow(phreseId);
-     							 mRecordManage.deleteRecordFile(phreseId);
+     							 String phraseId=(String)thirdViewMap.get("phraseId");
+     							 dataEncapsulation.deleteRow(phraseId);
+     							 mRecordManage.deleteRecordFile(phraseId);
     	           	        	 newItemPosition                                  =-1;
     	           	        	 mDataForListView                                 .clear();
     	           	        	 mDataForListView                                 =dataEncapsulation.getDataForAddListView(mDataForListView);
     	           	             mAddAdapter.notifyDataSetChanged();
-    	           	             addListNunmerTextView.setText                       ("Phrases("+mDataForListView.size()+")");
+    	           	             addListNumberTextView.setText                       ("Phrases("+mDataForListView.size()+")");
     	           	             
     	           	          addViewFlipper.setInAnimation           (Animations.rightInAnimation);
    	        				  addViewFlipper.setOutAnimation          (Animations.rightOutAnimation);
@@ -413,11 +413,11 @@ public class AddActivity extends Activity {
 					addViewFlipper.showNext(); }
     	        break;
             case 1:
-            	dataEncapsulation.updatForFavorite("1",msg.obj.toString());
+            	dataEncapsulation.updateForFavorite("1",msg.obj.toString());
             	mAddAdapter.notifyDataSetChanged();
       	    	break;
             case 2:
-            	dataEncapsulation.updatForFavorite("0",msg.obj.toString());
+            	dataEncapsulation.updateForFavorite("0",msg.obj.toString());
             	mAddAdapter.notifyDataSetChanged();
        	    	break;
 		}
@@ -520,7 +520,7 @@ public class AddActivity extends Activity {
 		public void onClick (View v) {
 			
 			// Recording needs the SD card. Without it, every button here only shows the toast.
-			if(RecordManage.isSDCardExit) {
+			if(RecordManage.isSDCardExist) {
 	
 			 // Recording can start from idle or from a finished recording. A new recording
 			 // replaces the last one, and play and save are disabled until it stops.

@@ -198,7 +198,7 @@ public class CategoryActivity extends Activity {
 	/**
 	 * 注册广播接收器
 	 */
-	private void registerBoradcastReceiver() {
+	private void registerBroadcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("com.evrirex.update");
 		// 注册广播
@@ -230,7 +230,7 @@ public class CategoryActivity extends Activity {
 			// purchase screen and first register a receiver, so the list refreshes when an update
 			// broadcast arrives.
 			if (ISPURCHASE == false && position >= 3) {
-				registerBoradcastReceiver();
+				registerBroadcastReceiver();
 				Intent intent = new Intent();
 				intent.setClass(CategoryActivity.this, Dungeons.class);
 				startActivity(intent);
@@ -384,11 +384,11 @@ public class CategoryActivity extends Activity {
 			// What 1 and 2 write is the favourite flag, "1" or "0", for the entry key carried in
 			// msg.obj. The adapter is then redrawn.
 			case 1://change the listview content
-				dataEncapsulation.updatForFavorite("1",msg.obj.toString());
+				dataEncapsulation.updateForFavorite("1",msg.obj.toString());
 				secondCategoryViewAdapter.notifyDataSetChanged();
 				break;
 			case 2:
-				dataEncapsulation.updatForFavorite("0",msg.obj.toString());
+				dataEncapsulation.updateForFavorite("0",msg.obj.toString());
 				secondCategoryViewAdapter.notifyDataSetChanged();
 				break;
 			default:
@@ -406,7 +406,7 @@ public class CategoryActivity extends Activity {
 		public void onClick(View v) {
 			// The record button acts on two states. From never-recorded or recorded it starts
 			// recording, and while recording it stops. Listen works only once a recording exists.
-			if (RecordManage.isSDCardExit) {
+			if (RecordManage.isSDCardExist) {
 				// 录音
 				if (v == imageButton_record
 						&& (mRecordManage.mediaState == MediaState.MEDIASTATE_RECORDED || mRecordManage.mediaState == MediaState.MEDIASTATE_NEVERRECORD)) {

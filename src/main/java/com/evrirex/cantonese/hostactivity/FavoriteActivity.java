@@ -66,7 +66,7 @@ public class FavoriteActivity extends Activity {
 		recordClickListener = new View.OnClickListener() {
 			public void onClick(View v) {
 				//检查SD卡
-				if(RecordManage.isSDCardExit){
+				if(RecordManage.isSDCardExist){
 					// A record click while a take exists, or before the first take, starts a new
 					// recording. Playback of both the word sound and the old take is stopped first
 					// so recording does not overlap output.
@@ -270,11 +270,11 @@ public class FavoriteActivity extends Activity {
 				favoriteViewFlipper.showNext();
 				break;
 			case 1:
-				dataEncapsulation.updatForFavorite("1",msg.obj.toString());
+				dataEncapsulation.updateForFavorite("1",msg.obj.toString());
 				favoriteAdapter.notifyDataSetChanged();
 				break;
 			case 2:
-				dataEncapsulation.updatForFavorite("0",msg.obj.toString());
+				dataEncapsulation.updateForFavorite("0",msg.obj.toString());
 				favoriteAdapter.notifyDataSetChanged();
 				break;
 			default:

@@ -144,11 +144,11 @@ public class SearchActivity extends Activity {
 				}
 				break;
 			case 1:
-				dataEncapsulation.updatForFavorite("1",msg.obj.toString());
+				dataEncapsulation.updateForFavorite("1",msg.obj.toString());
 				searchAdapter.notifyDataSetChanged();
 				break;
 			case 2:
-				dataEncapsulation.updatForFavorite("0",msg.obj.toString());
+				dataEncapsulation.updateForFavorite("0",msg.obj.toString());
 				searchAdapter.notifyDataSetChanged();
 				break;
 			default:

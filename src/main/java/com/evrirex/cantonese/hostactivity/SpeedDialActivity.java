@@ -84,7 +84,7 @@ public class SpeedDialActivity extends Activity{
        @Override
        public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
            if(!Constant.ISPURCHASE&&position>=3){
-               registerBoradcastReceiver();
+               registerBroadcastReceiver();
                Intent intent = new Intent();
                intent.setClass(SpeedDialActivity.this,Dungeons.class);
                startActivity(intent);
@@ -101,7 +101,7 @@ public class SpeedDialActivity extends Activity{
        }
     };
 
-   private void registerBoradcastReceiver(){
+   private void registerBroadcastReceiver(){
        IntentFilter myIntentFilter = new IntentFilter();
        myIntentFilter.addAction("com.evrirex.update");
        registerReceiver(mBroadcastReceiver,myIntentFilter);
@@ -157,15 +157,15 @@ public class SpeedDialActivity extends Activity{
                     Button b = new Button(this);
                     b.setText((String)mDataForSecondListView_threeWord.get(j).get("EnglishSentence"));
                     b.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT,1));
-                    PlayOnclickLinster playOnclickLinster = new PlayOnclickLinster((String)mDataForSecondListView_threeWord.get(j).get("soundFileName"),b);
-                    b.setOnClickListener(playOnclickLinster);
+                    PlayOnclickListener playOnclickListener = new PlayOnclickListener((String)mDataForSecondListView_threeWord.get(j).get("soundFileName"),b);
+                    b.setOnClickListener(playOnclickListener);
                     linearLayout.addView(b);
                 }else if(j>=(mDataForSecondListView_threeWord.size()/3*3)&&j<mDataForSecondListView_threeWord.size()){
                     Button b = new Button(this);
                     b.setText((String)mDataForSecondListView_threeWord.get(j).get("EnglishSentence"));
                     b.setLayoutParams(new TableRow.LayoutParams(dm.widthPixels/3,TableRow.LayoutParams.WRAP_CONTENT));
-                    PlayOnclickLinster playOnclickLinster = new PlayOnclickLinster((String) mDataForSecondListView_threeWord.get(j).get("soundFileName"), b);
-                    b.setOnClickListener(playOnclickLinster);
+                    PlayOnclickListener playOnclickListener = new PlayOnclickListener((String) mDataForSecondListView_threeWord.get(j).get("soundFileName"), b);
+                    b.setOnClickListener(playOnclickListener);
                     linearLayout.addView(b);
                 }
             }
@@ -182,15 +182,15 @@ public class SpeedDialActivity extends Activity{
                     Button b = new Button(this);
                     b.setText((String)mDataForSecondListView_twoWord.get(x).get("EnglishSentence"));
                     b.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT,1));
-                    PlayOnclickLinster playOnclickLinster = new PlayOnclickLinster((String)mDataForSecondListView_twoWord.get(x).get("soundFileName"),b);
-                    b.setOnClickListener(playOnclickLinster);
+                    PlayOnclickListener playOnclickListener = new PlayOnclickListener((String)mDataForSecondListView_twoWord.get(x).get("soundFileName"),b);
+                    b.setOnClickListener(playOnclickListener);
                     linearLayout.addView(b);
                 }else if(x>=(mDataForSecondListView_twoWord.size()/2*2)&&x<mDataForSecondListView_twoWord.size()){
                     Button b = new Button(this);
                     b.setText((String)mDataForSecondListView_twoWord.get(x).get("EnglishSentence"));
                     b.setLayoutParams(new TableRow.LayoutParams(dm.widthPixels/2, TableRow.LayoutParams.WRAP_CONTENT));
-                    PlayOnclickLinster playOnclickLinster = new PlayOnclickLinster((String) mDataForSecondListView_twoWord.get(x).get("soundFileName"), b);
-                    b.setOnClickListener(playOnclickLinster);
+                    PlayOnclickListener playOnclickListener = new PlayOnclickListener((String) mDataForSecondListView_twoWord.get(x).get("soundFileName"), b);
+                    b.setOnClickListener(playOnclickListener);
                     linearLayout.addView(b);
                 }
             }
@@ -201,17 +201,17 @@ public class SpeedDialActivity extends Activity{
                 Button b = new Button(this);
                 b.setText((String)mDataForSecondListView_oneWord.get(i).get("EnglishSentence"));
                 b.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
-                PlayOnclickLinster playOnclickLinster = new PlayOnclickLinster((String) mDataForSecondListView_oneWord.get(i).get("soundFileName"), b);
-                b.setOnClickListener(playOnclickLinster);
+                PlayOnclickListener playOnclickListener = new PlayOnclickListener((String) mDataForSecondListView_oneWord.get(i).get("soundFileName"), b);
+                b.setOnClickListener(playOnclickListener);
                 tableLayout.addView(b);
             }
         }
     }
 
-    private class  PlayOnclickLinster implements View.OnClickListener{
+    private class  PlayOnclickListener implements View.OnClickListener{
         private String soundName;
         private Button button;
-        public PlayOnclickLinster(String soundName,Button button){
+        public PlayOnclickListener(String soundName,Button button){
             this.soundName = soundName;
             this.button = button;
         }
