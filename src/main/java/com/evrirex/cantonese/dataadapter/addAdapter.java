@@ -1,6 +1,7 @@
 package com.evrirex.cantonese.dataadapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -88,7 +89,7 @@ public class addAdapter extends BaseAdapter
 		// Resets the plain-row look first, because a recycled view may have been styled as a note
 		// row.
 		holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-		holder.title.setTextColor(0xff000000);
+		holder.title.setTextColor(Color.BLACK);
 		convertView.setBackgroundResource(R.drawable.selector_bg_listview);
 		holder.title.setTextSize(20);
 		holder.title.setText((String) mData.get(position).get("EnglishSentence"));
@@ -103,7 +104,7 @@ public class addAdapter extends BaseAdapter
 			holder.imageView.setImageResource(R.drawable.note);
 			holder.title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.targeticon, 0, 0, 0);
 			convertView.setBackgroundResource(R.drawable.bg_item_active);
-			holder.title.setTextColor(0xff0000ff);
+			holder.title.setTextColor(Color.BLUE);
 			holder.title.setCompoundDrawablePadding(10);
 			holder.title.setTextSize(22);
 			// A note row passes its whole map to the handler rather than a phraseId.

@@ -565,7 +565,7 @@ public class AddActivity extends Activity {
 		}
 		else
 		{
-			Toast.makeText(AddActivity.this, "NO SD CARD!!", 1).show();
+			Toast.makeText(AddActivity.this, "NO SD CARD!!", Toast.LENGTH_LONG).show();
 		}
 
 			

@@ -80,9 +80,7 @@ public class FavoriteActivity extends Activity {
 						imageButton_listen.setBackgroundResource(R.drawable.control_listenunabled);
 						soundPronounceImageButton.setBackgroundResource(R.drawable.control_playunabled);
 						soundPronounceImageButton.setEnabled(false);
-						// 0 is View.VISIBLE; 4 elsewhere is View.INVISIBLE, which keeps the layout
-						// space.
-						recordImageView.setVisibility(0);//设置录音动画可见
+						recordImageView.setVisibility(View.VISIBLE);//设置录音动画可见
 						//播放话筒动画：===================================
 						recordImageView.startAnimation(Animations.recordAnimation);
 					}else if(v == imageButton_listen && mRecordManage.mediaState == RecordManage.MediaState.MEDIASTATE_RECORDED){
@@ -94,7 +92,7 @@ public class FavoriteActivity extends Activity {
 						imageButton_listen.setBackgroundResource(R.drawable.control_listen);
 						soundPronounceImageButton.setBackgroundResource(R.drawable.control_play);
 						soundPronounceImageButton.setEnabled(true);
-						recordImageView.setVisibility(4);
+						recordImageView.setVisibility(View.INVISIBLE);
 						recordImageView.clearAnimation();
 					}
 					
@@ -175,7 +173,7 @@ public class FavoriteActivity extends Activity {
 					mRecordManage.stopRecord();
 				}
 				mRecordManage.mediaState = RecordManage.MediaState.MEDIASTATE_NEVERRECORD;
-				recordImageView.setVisibility(4);
+				recordImageView.setVisibility(View.INVISIBLE);
 				recordImageView.clearAnimation();
 				break;
 			default:
@@ -202,7 +200,7 @@ public class FavoriteActivity extends Activity {
 			soundPronounceImageButton.setBackgroundResource(R.drawable.control_play);
 			soundPronounceImageButton.setEnabled(true);
 			//设置图片的动画停止
-			recordImageView.setVisibility(4);
+			recordImageView.setVisibility(View.INVISIBLE);
 			recordImageView.clearAnimation();	
 			if(mRecordManage.mediaState ==RecordManage.MediaState.MEDIASTATE_RECORDING){
 				mRecordManage.stopRecord();
