@@ -93,8 +93,7 @@ public class Cantonese extends TabActivity{
 	 * @return  Intent
 	 */
 	private Intent getTabItemIntent(int index){
-		Intent intent = new Intent(this, Constant.ConValue.mTabClassArray[index]);
-		return intent;
+		return new Intent(this, Constant.ConValue.mTabClassArray[index]);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

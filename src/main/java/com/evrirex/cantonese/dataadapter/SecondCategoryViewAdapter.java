@@ -124,10 +124,10 @@ public class SecondCategoryViewAdapter extends BaseAdapter {
 	 */
 	public void addListViewData(int position){
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("EnglishSentence", (String) mData.get(position).get("nativesentence"));
-		map.put("nativesentence", (String) mData.get(position).get("EnglishSentence"));
-		map.put("soundFileName", (String) mData.get(position).get("soundFileName"));
-		map.put("categoryName", (String) mData.get(position).get("categoryName"));
+		map.put("EnglishSentence", mData.get(position).get("nativesentence"));
+		map.put("nativesentence", mData.get(position).get("EnglishSentence"));
+		map.put("soundFileName", mData.get(position).get("soundFileName"));
+		map.put("categoryName", mData.get(position).get("categoryName"));
 		map.put("imageView", R.drawable.note);
 		mData.add(position+1, map);
 		

@@ -135,10 +135,10 @@ public class addAdapter extends BaseAdapter
 	public void addListViewData(int position)
 	{
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("phraseId", (String) mData.get(position).get("phraseId"));
-		map.put("EnglishSentence", (String) mData.get(position).get("nativesentence"));
-		map.put("nativesentence", (String) mData.get(position).get("EnglishSentence"));
-		map.put("soundFileName", (String) mData.get(position).get("soundFileName"));
+		map.put("phraseId", mData.get(position).get("phraseId"));
+		map.put("EnglishSentence", mData.get(position).get("nativesentence"));
+		map.put("nativesentence", mData.get(position).get("EnglishSentence"));
+		map.put("soundFileName", mData.get(position).get("soundFileName"));
 		map.put("imageView", R.drawable.note);
 		// Shifts every later row down by one.
 		mData.add(position + 1, map);

@@ -501,8 +501,7 @@ public class DataEncapsulation
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("favoriteFlag", values);
 		// The phraseId is put into the clause without quotes, so it must be a numeric string.
-		String s = "phraseId=" + whereClause;
-		dbHelper.update("phrase", contentValues, s, null);
+		dbHelper.update("phrase", contentValues, "phraseId=" + whereClause, null);
 
 	}
 

@@ -176,16 +176,13 @@ public class AddActivity extends Activity {
 	 */
 	private int getNumber()
 	{
-		getApplicationContext();
 		SharedPreferences preSettings=getApplicationContext().getSharedPreferences("addNumber", Context.MODE_WORLD_READABLE);
 		String str=preSettings.getString("addNumber", "2000");
-		int number=Integer.parseInt(str);
-		return number;
+		return Integer.parseInt(str);
 	}
 	
 	private void setNumber(int number)
 	{
-		getApplicationContext();
 		SharedPreferences pref=getApplicationContext().getSharedPreferences("addNumber", Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor edit=pref.edit();
 		// Stored as a string, because getNumber reads it back with getString and parseInt.
@@ -352,7 +349,7 @@ public class AddActivity extends Activity {
      					 // shown in place of playback.
      					 if(thirdViewMap.get("soundFileName")!=null)
      					 {
-     	                   mp3Player.play(thirdViewMap.get("soundFileName").toString()+"",1);
+     	                   mp3Player.play(thirdViewMap.get("soundFileName").toString(),1);
      					 }
      				     else
      				     {
@@ -538,7 +535,7 @@ public class AddActivity extends Activity {
 				 
 				 // The file is named after the next phrase id, the same number the save listener
 				 // will assign. Playback that is still running is stopped after recording starts.
-				 mRecordManage                              .startRecord      ("record_"+(AddActivity.this.getNumber()+1)+"");
+				 mRecordManage                              .startRecord      ("record_"+(AddActivity.this.getNumber()+1));
 				 mRecordManage                              .stopPlayRecord   ();
 				 
 			 }

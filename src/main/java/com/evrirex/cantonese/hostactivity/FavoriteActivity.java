@@ -55,7 +55,6 @@ public class FavoriteActivity extends Activity {
 		setContentView(R.layout.favourite_view);
 		//获得页面的控件
 		favoriteListView = (ListView) findViewById(R.id.favourite_row_listView);
-		findViewById(R.id.favourite_tabrow_img);
 		favoriteViewFlipper = (ViewFlipper) findViewById(R.id.favouriteFlipper);
 		soundPronounceImageButton = (ImageView) findViewById(R.id.favourite_view_secondview_soundPronounceImageButton);
 		targetLanguageTextView = (TextView) findViewById(R.id.favourite_view_secondview_targetLanguageTextView);

@@ -149,7 +149,7 @@ public class SpeedDialActivity extends Activity{
         int oneWordLengthRowNumber = mDataForSecondListView_oneWord.size();
         int j = 0;
         for(int i=0;i<threeWordLengthRowNumber;i++){
-            LinearLayout linearLayout = new LinearLayout((Context)this);
+            LinearLayout linearLayout = new LinearLayout(this);
             linearLayout.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             for(;j<(i+1)*3;j++){
