@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -30,11 +29,6 @@ import java.io.File;
 public class AddTest extends AppTestBase {
 
 	private AddActivity add;
-
-	private void fillForm(String english, String arabic) {
-		((EditText) add.findViewById(R.id.add_03_sourceLanguageText)).setText(english);
-		((EditText) add.findViewById(R.id.add_02_targetLanguageText)).setText(arabic);
-	}
 
 	private String count() {
 		return ((TextView) add.findViewById(R.id.add_12_number)).getText().toString();
@@ -55,7 +49,7 @@ public class AddTest extends AppTestBase {
 				"English Phrase can't be empty!" };
 		click(add.findViewById(R.id.add_11_addButton));
 		for (int i = 0; i < emptyCases.length; i++) {
-			fillForm(emptyCases[i][0], emptyCases[i][1]);
+			fillForm(add, emptyCases[i][0], emptyCases[i][1]);
 			click(add.findViewById(R.id.add_04_saveButton));
 			assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
 		}
@@ -63,7 +57,7 @@ public class AddTest extends AppTestBase {
 
 		for (String english : new String[] { "Hi", "See you" }) {
 			click(add.findViewById(R.id.add_11_addButton));
-			fillForm(english, "أهلا");
+			fillForm(add, english, "أهلا");
 			click(add.findViewById(R.id.add_04_saveButton));
 		}
 		ViewFlipper flipper = (ViewFlipper) add.findViewById(R.id.addFlipper);
@@ -85,7 +79,7 @@ public class AddTest extends AppTestBase {
 		start();
 		add = tab(3);
 		click(add.findViewById(R.id.add_11_addButton));
-		fillForm("Hi", "أهلا");
+		fillForm(add, "Hi", "أهلا");
 		click(add.findViewById(R.id.add_04_recordButton));
 		click(add.findViewById(R.id.add_04_recordButton));
 		click(add.findViewById(R.id.add_04_saveButton));

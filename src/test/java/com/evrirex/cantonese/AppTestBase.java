@@ -12,11 +12,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrirex.cantonese.data.Constant;
 import com.evrirex.dungeons.BillingService;
+import com.sharkmobi.arabic.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -80,6 +82,12 @@ public abstract class AppTestBase {
 
 	protected static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** types the two phrases into the Add tab's form */
+	protected static void fillForm(Activity add, String english, String arabic) {
+		((EditText) add.findViewById(R.id.add_03_sourceLanguageText)).setText(english);
+		((EditText) add.findViewById(R.id.add_02_targetLanguageText)).setText(arabic);
 	}
 
 	protected static void back(Activity activity) {

@@ -75,8 +75,7 @@ public class FavouriteTest extends AppTestBase {
 
 		AddActivity add = tab(3);
 		click(add.findViewById(R.id.add_11_addButton));
-		((EditText) add.findViewById(R.id.add_03_sourceLanguageText)).setText("Hi");
-		((EditText) add.findViewById(R.id.add_02_targetLanguageText)).setText("أهلا");
+		fillForm(add, "Hi", "أهلا");
 		click(add.findViewById(R.id.add_04_saveButton));
 		tapTwice(row((ListView) add.findViewById(R.id.add_12_listView), 0).findViewById(R.id.add_tabrow_img));
 		assertEquals("0", phrase("favoriteFlag", "2001"));
